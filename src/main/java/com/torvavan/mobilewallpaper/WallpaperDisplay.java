@@ -125,7 +125,7 @@ public class WallpaperDisplay extends AppCompatActivity {
         // position indexes both arrays.
         url = getIntent().getExtras().getString("imgUrl2").replace("[", "").replace("]", "").split(", ");
 
-        imgName2 = getIntent().getStringExtra("imagName2").replace("[", "").replace("}", "").split(", ");
+        imgName2 = getIntent().getStringExtra("imagName2").replace("[", "").replace("]", "").split(", ");
         pos = getIntent().getIntExtra("position", 0);
 
         /*Favorite -------------------------------------------------------------------------------*/
