@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.ProgressDialog;
 import android.app.WallpaperManager;
 import android.content.Context;
@@ -58,7 +59,7 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperAppTest {
-    private final Context context = RuntimeEnvironment.getApplication();
+    private final Application context = RuntimeEnvironment.getApplication();
     private final File folder = new File("storage/emulated/0/Mobile Wallpaper");
     private HttpServer server;
     private String base;
@@ -112,12 +113,12 @@ public class WallpaperAppTest {
     /** Taps the favorite at position in the launcher's grid and returns the viewer it opens. */
     private ActivityController<WallpaperDisplay> openViewer(int position, boolean granted) throws Exception {
         if (granted) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            shadowOf(context).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         GridView grid = Start.launch().findViewById(R.id.gridView);
         waitFor(() -> grid.getChildCount() > position);
         grid.getChildAt(position).performClick();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent = shadowOf(context).getNextStartedActivity();
         assertEquals(WallpaperDisplay.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(WallpaperDisplay.class, intent).setup();
     }
