@@ -35,6 +35,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -244,7 +245,7 @@ public class WallpaperDisplay extends AppCompatActivity {
                 if (!file.exists()) {
                     direct.mkdir();
 
-                    new WallpaperDisplay.DownloadFileFromURL().execute(furl);
+                    new WallpaperDisplay.DownloadFileFromURL().execute(furl, cimg);
 
                 } else {
                     Toast.makeText(WallpaperDisplay.this, "Wallpaper Already Download", Toast.LENGTH_SHORT).show();
@@ -272,7 +273,7 @@ public class WallpaperDisplay extends AppCompatActivity {
                     if (!file.exists()) {
                         direct.mkdir();
 
-                        new WallpaperDisplay.DownloadFileFromURL().execute(furl);
+                        new WallpaperDisplay.DownloadFileFromURL().execute(furl, cimg);
 
                         // Setting this after execute() still works, because onPostExecute is
                         // posted to the main thread and runs only after this click handler
@@ -315,13 +316,13 @@ public class WallpaperDisplay extends AppCompatActivity {
                 if (!file.exists()) {
                     direct.mkdir();
 
-                    new WallpaperDisplay.DownloadFileFromURL().execute(furl);
+                    new WallpaperDisplay.DownloadFileFromURL().execute(furl, cimg);
 
                     status = "share";
 
                 } else {
                     Intent intent = new Intent(Intent.ACTION_SEND);
-                    Uri uri = Uri.parse("storage/emulated/0/" + FILE_NAME + "/" + cimg);
+                    Uri uri = FileProvider.getUriForFile(WallpaperDisplay.this, BuildConfig.APPLICATION_ID + ".fileprovider", file);
                     intent.setType("image/jpg");
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                     startActivity(Intent.createChooser(intent, "Share Image"));
@@ -375,6 +376,8 @@ public class WallpaperDisplay extends AppCompatActivity {
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection connection = url.openConnection();
@@ -383,14 +386,12 @@ public class WallpaperDisplay extends AppCompatActivity {
                 int lenghtOfFile = connection.getContentLength();
 
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                // The file name comes from whichever page is current when this runs, not the page
-                // that was current at click time.
-                int currentItem = pager.getCurrentItem();
-                String cimg = imgName2[currentItem];
+                input = new BufferedInputStream(url.openStream(), 8192);
+                // The file name is the one of the page that was current at click time.
+                String cimg = f_url[1];
 
                 // Output stream lai ahiya lai ne direct folder ma store thay
-                OutputStream output = new FileOutputStream("storage/emulated/0/" + FILE_NAME + "/" + cimg);
+                output = new FileOutputStream("storage/emulated/0/" + FILE_NAME + "/" + cimg);
 
                 // Reads in 1 KB chunks and publishes progress once per chunk.
                 byte data[] = new byte[1024];
@@ -410,12 +411,20 @@ public class WallpaperDisplay extends AppCompatActivity {
                 output.close();
                 input.close();
             } catch (Exception e) {
-                // Failures are only logged; onPostExecute still runs afterwards.
+                // A failure closes the streams and deletes the partial file; onPostExecute then
+                // receives null.
                 Log.e("Error: ", e.getMessage());
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException ignored) {
+                }
+                new File("storage/emulated/0/" + FILE_NAME + "/" + f_url[1]).delete();
+                return null;
             }
 
-            // No result is produced; onPostExecute receives null.
-            return null;
+            // onPostExecute receives the saved file's name.
+            return f_url[1];
         }
 
         /**
@@ -436,23 +445,31 @@ public class WallpaperDisplay extends AppCompatActivity {
 
             dismissDialog(progress_bar_type);
 
+            if (file_url == null) {
+                status = null;
+                Toast.makeText(getApplicationContext(), "Download failed, please Try Again..", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // image display
             Toast.makeText(getApplicationContext(), "image Downloaded", Toast.LENGTH_SHORT).show();
-            // Rebuilds the file from the page that is current now, for the preview and for the
+            // The file of the page that was current at click time, for the preview and for the
             // pending share or wallpaper action.
             File direct = new File("storage/emulated/0/" + FILE_NAME + "/");
-            int currentItem = pager.getCurrentItem();
-            String cimg = imgName2[currentItem];
+            String cimg = file_url;
             File file = new File(direct, cimg);
 
-            Glide.with(getApplicationContext()).load(file).into(imagview);
+            // The preview goes to that page, if the pager still holds it.
+            View page = pager.findViewWithTag(cimg);
+            if (page != null) {
+                Glide.with(getApplicationContext()).load(file).into((ImageView) page.findViewById(R.id.imageView1));
+            }
 
             // status selects the follow-up action requested by the share or set-wallpaper button.
             if (status == "share") {
 
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                Uri uri = Uri.parse("storage/emulated/0/" + FILE_NAME + "/" + cimg);
+                Uri uri = FileProvider.getUriForFile(WallpaperDisplay.this, BuildConfig.APPLICATION_ID + ".fileprovider", file);
                 intent.setType("image/jpg");
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
                 startActivity(Intent.createChooser(intent, "Share Image"));
@@ -474,6 +491,8 @@ public class WallpaperDisplay extends AppCompatActivity {
                     Toast.makeText(WallpaperDisplay.this, "Wallpaper not set, please Try Again..", Toast.LENGTH_SHORT).show();
                 }
             }
+            // The follow-up runs once; a later plain download has none.
+            status = null;
 
 
         }
@@ -630,8 +649,10 @@ public class WallpaperDisplay extends AppCompatActivity {
             layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View itemview = layoutInflater.inflate(R.layout.img_item, null);
             // This field is overwritten for every page created, so it refers to the page ViewPager
-            // inflated last, which can be a neighbour of the visible one.
+            // inflated last, which can be a neighbour of the visible one. The tag lets a finished
+            // download find its own page.
             imagview = itemview.findViewById(R.id.imageView1);
+            itemview.setTag(imageName[position]);
             final ProgressBar mprogressBar = itemview.findViewById(R.id.progressBar);
 
             try {

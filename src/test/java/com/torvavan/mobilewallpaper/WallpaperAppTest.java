@@ -42,10 +42,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -75,13 +79,21 @@ public class WallpaperAppTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             boolean found = !exchange.getRequestURI().getPath().equals("/missing.png");
-            exchange.sendResponseHeaders(found ? 200 : 404, found ? image.length : -1);
-            exchange.getResponseBody().write(found ? image : new byte[0]);
+            // cut.png is sent chunked, of unknown length, and the connection drops halfway.
+            boolean cut = exchange.getRequestURI().getPath().equals("/cut.png");
+            exchange.sendResponseHeaders(found ? 200 : 404, cut ? 0 : found ? image.length : -1);
+            exchange.getResponseBody().write(found ? image : new byte[0], 0, cut ? image.length / 2 : found ? image.length : 0);
+            if (cut) {
+                exchange.getResponseBody().flush();
+                throw new IOException("connection dropped");
+            }
             exchange.close();
         });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         folder.getParentFile().mkdirs();
+        // As on the device, storage/emulated/0 is the external storage that the share provider serves.
+        ShadowEnvironment.setExternalStorageDirectory(folder.getParentFile().getAbsoluteFile().toPath());
         File[] old = folder.listFiles();
         for (int i = 0; old != null && i < old.length; i++) {
             old[i].delete();
@@ -206,14 +218,21 @@ public class WallpaperAppTest {
     }
 
     @Test
-    public void downloadOfAMissingImageLeavesNoFile() throws Exception {
-        saveFavorites("missing.png");
+    public void aFailedDownloadIsReportedAndLeavesNoFile() throws Exception {
+        saveFavorites("missing.png", "cut.png");
         WallpaperDisplay viewer = openViewer(0, true).get();
 
+        // The wallpaper waiting on the download is not set from a file that never came.
+        viewer.findViewById(R.id.setWallpaper).performClick();
+        waitFor(() -> ShadowToast.showedToast("Download failed, please Try Again.."));
+        ShadowToast.reset();
+        ((ViewPager) viewer.findViewById(R.id.view_pager)).setCurrentItem(1, false);
         viewer.findViewById(R.id.download).performClick();
-        waitFor(() -> "image Downloaded".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("Download failed, please Try Again.."));
 
+        assertFalse(ShadowToast.showedToast("image Downloaded"));
         assertFalse(new File(folder, "missing.png").exists());
+        assertFalse(new File(folder, "cut.png").exists());
     }
 
     @Test
@@ -236,24 +255,43 @@ public class WallpaperAppTest {
     }
 
     @Test
-    public void shareDownloadsFirstThenOffersTheFile() throws Exception {
-        saveFavorites("a.png");
+    public void shareDownloadsTheClickedImageFirstThenOffersTheFile() throws Exception {
+        saveFavorites("a.png", "b.png");
         WallpaperDisplay viewer = openViewer(0, true).get();
+        ViewPager pager = viewer.findViewById(R.id.view_pager);
+        List<Runnable> downloads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
 
         viewer.findViewById(R.id.shareimg).performClick();
+        // The user swipes on while the download of a.png runs.
+        pager.setCurrentItem(1, false);
+        downloads.remove(0).run();
         waitFor(() -> ShadowToast.showedToast("Sharing"));
         assertSharedChooser(shadowOf(viewer).getNextStartedActivity());
+        assertFalse(new File(folder, "b.png").exists());
 
+        // A later plain download does not share again.
+        viewer.findViewById(R.id.download).performClick();
+        downloads.remove(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new File(folder, "b.png").exists());
+        assertEquals(null, shadowOf(viewer).getNextStartedActivity());
+
+        pager.setCurrentItem(0, false);
         viewer.findViewById(R.id.shareimg).performClick();
         assertSharedChooser(shadowOf(viewer).getNextStartedActivity());
     }
 
-    private static void assertSharedChooser(Intent chooser) {
+    /** The chooser offers a.png as a stream that the app receiving it can open. */
+    private void assertSharedChooser(Intent chooser) throws Exception {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpg", send.getType());
-        assertEquals(Uri.parse("storage/emulated/0/Mobile Wallpaper/a.png"), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (InputStream in = context.getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(image, in.readAllBytes());
+        }
     }
 
     @Test
