@@ -508,7 +508,8 @@ public class WallpaperDisplay extends AppCompatActivity {
 
         if (requestCode == 101) {
             // Answers the request code 101 sent from onCreate; if it is denied, the screen closes.
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            // An interrupted request gives empty arrays and is ignored.
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(WallpaperDisplay.this, "Please Grant Permission", Toast.LENGTH_SHORT).show();
                 finish();
             }
