@@ -378,6 +378,8 @@ public class WallpaperDisplay extends AppCompatActivity {
             int count;
             InputStream input = null;
             OutputStream output = null;
+            // The file name is the one of the page that was current at click time.
+            String cimg = f_url[1];
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection connection = url.openConnection();
@@ -387,8 +389,6 @@ public class WallpaperDisplay extends AppCompatActivity {
 
                 // download the file
                 input = new BufferedInputStream(url.openStream(), 8192);
-                // The file name is the one of the page that was current at click time.
-                String cimg = f_url[1];
 
                 // Output stream lai ahiya lai ne direct folder ma store thay
                 output = new FileOutputStream("storage/emulated/0/" + FILE_NAME + "/" + cimg);
@@ -419,12 +419,12 @@ public class WallpaperDisplay extends AppCompatActivity {
                     if (input != null) input.close();
                 } catch (IOException ignored) {
                 }
-                new File("storage/emulated/0/" + FILE_NAME + "/" + f_url[1]).delete();
+                new File("storage/emulated/0/" + FILE_NAME + "/" + cimg).delete();
                 return null;
             }
 
             // onPostExecute receives the saved file's name.
-            return f_url[1];
+            return cimg;
         }
 
         /**
