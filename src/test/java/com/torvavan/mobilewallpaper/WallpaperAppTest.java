@@ -78,11 +78,13 @@ public class WallpaperAppTest {
         image = png.toByteArray();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
-            boolean found = !exchange.getRequestURI().getPath().equals("/missing.png");
+            String path = exchange.getRequestURI().getPath();
+            boolean found = !path.equals("/missing.png");
             // cut.png is sent chunked, of unknown length, and the connection drops halfway.
-            boolean cut = exchange.getRequestURI().getPath().equals("/cut.png");
-            exchange.sendResponseHeaders(found ? 200 : 404, cut ? 0 : found ? image.length : -1);
-            exchange.getResponseBody().write(found ? image : new byte[0], 0, cut ? image.length / 2 : found ? image.length : 0);
+            boolean cut = path.equals("/cut.png");
+            int length = !found ? 0 : cut ? image.length / 2 : image.length;
+            exchange.sendResponseHeaders(found ? 200 : 404, cut ? 0 : found ? length : -1);
+            exchange.getResponseBody().write(image, 0, length);
             if (cut) {
                 exchange.getResponseBody().flush();
                 throw new IOException("connection dropped");
