@@ -65,7 +65,7 @@ public class LikedWallpaper extends AppCompatActivity {
 
         // Must run before the adapter is built, because the adapter is handed the lists this
         // fills.
-        readfev();
+        readFavorites();
 
         Home_GridAdapter homeGridAdapter = new Home_GridAdapter(this, listUrl, listName, mimagThumb);
         gridView.setAdapter(homeGridAdapter);
@@ -81,7 +81,7 @@ public class LikedWallpaper extends AppCompatActivity {
      * Parses the JSON string lists stored in preferences. Gson returns null for a missing key, so
      * the URL and name lists fall back to empty lists.
      */
-    public void readfev(){
+    public void readFavorites(){
         String response = preferences.getString("Favorite", null);
         String nme = preferences.getString("Name", null);
         Type type = new TypeToken<List<String>>(){}.getType();

@@ -67,7 +67,7 @@ public class WallpaperDisplay extends AppCompatActivity {
 
     ImageButton mdownload, msetWallpaper, mshareImg;
 
-    Activity Activity;
+    Activity activity;
     ImageButton mfavorite;
 
     private WallpaperManager wallpaperManager;
@@ -75,7 +75,7 @@ public class WallpaperDisplay extends AppCompatActivity {
     boolean flag = true;
     private LinearLayout linearLayout;
 
-    private int matchedQuestionpPosition;
+    private int matchedFavoritePosition;
 
     private ProgressDialog pDialog;
     public static final int progress_bar_type = 0;
@@ -138,7 +138,7 @@ public class WallpaperDisplay extends AppCompatActivity {
 
         // Needs preferences and gson from the lines above, and must fill the lists before
         // modelMatch() runs below.
-        readfev();
+        readFavorites();
 
         /*Favorite -------------------------------------------------------------------------------*/
 
@@ -150,7 +150,7 @@ public class WallpaperDisplay extends AppCompatActivity {
         mfavorite = findViewById(R.id.Favorite);
         pager = findViewById(R.id.view_pager);
 
-        adapter = new MyPagerAdapter(this, Activity, url, imgName2);
+        adapter = new MyPagerAdapter(this, activity, url, imgName2);
         pager.setAdapter(adapter);
         currentpos = pos;
         pager.setCurrentItem(currentpos);
@@ -201,12 +201,12 @@ public class WallpaperDisplay extends AppCompatActivity {
                 String furl = url[currentItem];
 
                 if (modelMatch()) {
-                    // matchedQuestionpPosition was set by the modelMatch() call in the if
+                    // matchedFavoritePosition was set by the modelMatch() call in the if
                     // condition just above, so that call must stay before these removals. listUrl
                     // and listName are parallel lists: an entry's URL and name share one index, so
                     // both lists must always be changed together.
-                    listUrl.remove(matchedQuestionpPosition);
-                    listName.remove(matchedQuestionpPosition);
+                    listUrl.remove(matchedFavoritePosition);
+                    listName.remove(matchedFavoritePosition);
                     mfavorite.setBackgroundResource(R.drawable.like_default);
                 } else {
                     listUrl.add(furl);
@@ -385,7 +385,7 @@ public class WallpaperDisplay extends AppCompatActivity {
                 URLConnection connection = url.openConnection();
                 connection.connect();
                 // Jen image ni length get thay
-                int lenghtOfFile = connection.getContentLength();
+                int lengthOfFile = connection.getContentLength();
 
                 // download the file
                 input = new BufferedInputStream(url.openStream(), 8192);
@@ -402,7 +402,7 @@ public class WallpaperDisplay extends AppCompatActivity {
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    publishProgress("" + (int) ((total * 100) / lengthOfFile));
 
                     // writing data to file
                     output.write(data, 0, count);
@@ -440,12 +440,12 @@ public class WallpaperDisplay extends AppCompatActivity {
          * Dismiss the progress dialog
          **/
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String cimg) {
             // dismiss the dialog after the file was downloaded
 
             dismissDialog(progress_bar_type);
 
-            if (file_url == null) {
+            if (cimg == null) {
                 status = null;
                 Toast.makeText(getApplicationContext(), "Download failed, please Try Again..", Toast.LENGTH_SHORT).show();
                 return;
@@ -456,7 +456,6 @@ public class WallpaperDisplay extends AppCompatActivity {
             // The file of the page that was current at click time, for the preview and for the
             // pending share or wallpaper action.
             File direct = new File("storage/emulated/0/" + FILE_NAME + "/");
-            String cimg = file_url;
             File file = new File(direct, cimg);
 
             // The preview goes to that page, if the pager still holds it.
@@ -521,7 +520,7 @@ public class WallpaperDisplay extends AppCompatActivity {
      * runs from onPause, so toggled favorites are stored whenever the screen leaves the
      * foreground.
      */
-    public void writefev() {
+    public void writeFavorites() {
 
         editor = preferences.edit();
         gson = new Gson();
@@ -539,7 +538,7 @@ public class WallpaperDisplay extends AppCompatActivity {
      * A missing key returns null, and Gson turns a null string into a null list, so each list
      * falls back to an empty ArrayList.
      */
-    public void readfev() {
+    public void readFavorites() {
 
         String json = preferences.getString("Favorite", null);
         String nameitem = preferences.getString("Name", null);
@@ -560,13 +559,13 @@ public class WallpaperDisplay extends AppCompatActivity {
 
     /**
      * Reports whether the current page's URL is already a favorite. As a side effect it stores the
-     * match's index in matchedQuestionpPosition. The loop does not stop at a hit, so with
+     * match's index in matchedFavoritePosition. The loop does not stop at a hit, so with
      * duplicate URLs the last index wins.
      */
     private boolean modelMatch() {
 
-        boolean matchedQuest = false;
-        int questionPos = 0;
+        boolean matched = false;
+        int favoritePos = 0;
 
         int currentItem = pager.getCurrentItem();
         String cimg = imgName2[currentItem];
@@ -574,21 +573,21 @@ public class WallpaperDisplay extends AppCompatActivity {
 
         for (String model : listUrl) {
             if (model.equals(furl)) {
-                matchedQuestionpPosition = questionPos;
-                matchedQuest = true;
+                matchedFavoritePosition = favoritePos;
+                matched = true;
 
             }
-            questionPos++;
+            favoritePos++;
         }
 
-        return matchedQuest;
+        return matched;
     }
 
 
     @Override
     protected void onPause() {
         super.onPause();
-        writefev();
+        writeFavorites();
 
     }
 
