@@ -91,7 +91,7 @@ public class LikedWallpaper extends AppCompatActivity {
         mimagThumb=gson.fromJson(response,type);
         listName = gson.fromJson(nme, type);
         if (listUrl == null) {
-            listUrl = new ArrayList();
+            listUrl = new ArrayList<>();
         }
         if (listName == null) {
             listName = new ArrayList<>();

@@ -110,7 +110,7 @@ public class WallpaperDisplay extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallpaper_display);
-        toolbar = (Toolbar) findViewById(R.id.backbtn);
+        toolbar = findViewById(R.id.backbtn);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -286,8 +286,7 @@ public class WallpaperDisplay extends AppCompatActivity {
                         // ratio. For example, a 1080x1920 image on a 1440x3040 display is
                         // stretched on both axes.
                         Bitmap bmp = BitmapFactory.decodeFile(file.getAbsolutePath());
-                        DisplayMetrics displayMetrics = new DisplayMetrics();
-                        displayMetrics = getResources().getDisplayMetrics();
+                        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
                         Bitmap scaleBmp = Bitmap.createScaledBitmap(bmp, displayMetrics.widthPixels, displayMetrics.heightPixels, true);
                         wallpaperManager.setBitmap(scaleBmp);
                         Toast.makeText(WallpaperDisplay.this, "Set Wallpaper Home Screen", Toast.LENGTH_SHORT).show();
@@ -479,8 +478,7 @@ public class WallpaperDisplay extends AppCompatActivity {
                 try {
 
                     Bitmap bmp = BitmapFactory.decodeFile(file.getAbsolutePath());
-                    DisplayMetrics displayMetrics = new DisplayMetrics();
-                    displayMetrics = getResources().getDisplayMetrics();
+                    DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
                     Bitmap scaleBmp = Bitmap.createScaledBitmap(bmp, displayMetrics.widthPixels, displayMetrics.heightPixels, true);
                     wallpaperManager.setBitmap(scaleBmp);
                     Toast.makeText(WallpaperDisplay.this, "Set Wallpaper Home Screen", Toast.LENGTH_SHORT).show();
@@ -568,7 +566,6 @@ public class WallpaperDisplay extends AppCompatActivity {
         int favoritePos = 0;
 
         int currentItem = pager.getCurrentItem();
-        String cimg = imgName2[currentItem];
         String furl = url[currentItem];
 
         for (String model : listUrl) {
